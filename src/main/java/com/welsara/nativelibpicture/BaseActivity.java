@@ -227,7 +227,7 @@ public abstract class BaseActivity extends BaseAdsActivity {
 
 			@Override
 			public void onClick(View v) {
-				Toast.makeText(getApplicationContext(), getString(R.string.msg_rate_5stars), Toast.LENGTH_LONG);
+				Toast.makeText(getApplicationContext(), getString(R.string.msg_rate_5stars), Toast.LENGTH_LONG).show();
 				  // The market scheme opens the store app; startActivity throws when nothing
 				  // handles it.
 				  Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -235,7 +235,7 @@ public abstract class BaseActivity extends BaseAdsActivity {
 		          try {
 		              startActivity(goToMarket);
 		          } catch (Exception e) {
-		        	  Toast.makeText(getApplicationContext(), getString(R.string.msg_launch_market_fail), Toast.LENGTH_LONG);
+		        	  Toast.makeText(getApplicationContext(), getString(R.string.msg_launch_market_fail), Toast.LENGTH_LONG).show();
 		          }
 			}
 			
@@ -252,7 +252,7 @@ public abstract class BaseActivity extends BaseAdsActivity {
 		          try {
 		              startActivity(goToMarket);
 		          } catch (Exception e) {
-		        	  Toast.makeText(getApplicationContext(), getString(R.string.msg_launch_market_fail), Toast.LENGTH_LONG);
+		        	  Toast.makeText(getApplicationContext(), getString(R.string.msg_launch_market_fail), Toast.LENGTH_LONG).show();
 		          }
 			}
 			
@@ -272,7 +272,7 @@ public abstract class BaseActivity extends BaseAdsActivity {
 			    try{
 			    	startActivity(Intent.createChooser(sharingIntent, "Share using"));
 			    }catch(Exception ex){
-			    	Toast.makeText(getApplicationContext(), getString(R.string.msg_share_fail), Toast.LENGTH_LONG);
+			    	Toast.makeText(getApplicationContext(), getString(R.string.msg_share_fail), Toast.LENGTH_LONG).show();
 			    }
 			}
 			

@@ -80,8 +80,8 @@ import java.util.List;
 
 			@Override
 			public void onPageSelected(int position) {
-				// The page number shown is 0-based: the first page reads "Photo  0/N".
-				txtImagePager.setText("Photo  " + position + "/" + mPhotos.size());
+				// The page number shown is 1-based: the first page reads "Photo  1/N".
+				txtImagePager.setText("Photo  " + (position + 1) + "/" + mPhotos.size());
 				if (position == 0)
 					btnPrevious.setVisibility(View.INVISIBLE);
 				else if (position == mPhotos.size() - 1)
