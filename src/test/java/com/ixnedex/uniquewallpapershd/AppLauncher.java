@@ -39,7 +39,7 @@ public class AppLauncher {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		final Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
 		final String[] screen = new String[1];
-		Loop.until(new Loop.Condition() {
+		Host.loopUntil(new Host.Condition() {
 			@Override
 			public boolean done() {
 				screen[0] = describe(activity);

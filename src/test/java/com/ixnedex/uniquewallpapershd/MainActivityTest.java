@@ -34,7 +34,7 @@ public class MainActivityTest {
 
 	static MainActivity start() throws Exception {
 		final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-		Loop.until(new Loop.Condition() {
+		Host.loopUntil(new Host.Condition() {
 			@Override
 			public boolean done() {
 				return pager(activity).getAdapter() != null;
@@ -86,7 +86,7 @@ public class MainActivityTest {
 	public void gridTapOpensThePhotoAndEveryEighthTapPassesTheOfferWall() throws Exception {
 		MainActivity activity = start();
 		pager(activity).setCurrentItem(1);
-		Loop.until(new Loop.Condition() {
+		Host.loopUntil(new Host.Condition() {
 			@Override
 			public boolean done() {
 				return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1") != null;
