@@ -69,7 +69,8 @@ public class AppLauncher {
 				.findFragmentByTag("android:switcher:" + R.id.pager + ":0");
 		if (first != null && first.getView() != null) {
 			GridView grid = (GridView) first.getView().findViewById(R.id.gridView);
-			out.append("page 1 of ").append(pages).append(", ").append(grid.getCount()).append(" photos:\n");
+			out.append("page 1 of ").append(pages).append(": ").append(grid.getCount()).append(" photos, ")
+					.append(grid.getChildCount()).append(" cells on screen:\n");
 			for (int i = 0; i < grid.getChildCount(); i++) {
 				PhotoData photo = (PhotoData) grid.getItemAtPosition(grid.getFirstVisiblePosition() + i);
 				out.append("  cell ").append(i).append(": ").append(photo.photoId).append(' ')

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.welsara.nativelib.db.PhotoDataSource;
 import com.welsara.nativelib.parser.PhotoParser;
 
 import org.robolectric.RuntimeEnvironment;
@@ -40,5 +41,13 @@ public class Host {
 	public static void importPhotos() {
 		PhotoParser parser = new PhotoParser(RuntimeEnvironment.getApplication(), "data.json");
 		parser.commitListDataToDB(parser.parse(), true);
+	}
+
+	public static int countRows() {
+		PhotoDataSource datasource = new PhotoDataSource(RuntimeEnvironment.getApplication());
+		datasource.open();
+		int count = datasource.getCountPhoto();
+		datasource.close();
+		return count;
 	}
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.GridView;
@@ -47,12 +48,13 @@ public class MainActivityTest {
 		return (ViewPager) activity.findViewById(R.id.pager);
 	}
 
-	static int countRows() {
-		PhotoDataSource datasource = new PhotoDataSource(RuntimeEnvironment.getApplication());
-		datasource.open();
-		int count = datasource.getCountPhoto();
-		datasource.close();
-		return count;
+	/**
+	 * The grid of the page that the pager has made, or null before it is made.
+	 */
+	static GridView grid(MainActivity activity, int page) {
+		Fragment fragment = activity.getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + page);
+		return fragment == null ? null : (GridView) fragment.getView().findViewById(R.id.gridView);
 	}
 
 	@Test
@@ -60,8 +62,10 @@ public class MainActivityTest {
 		MainActivity first = start();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof LoadingDialog);
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		assertEquals(36, countRows());
+		assertEquals(36, Host.countRows());
 		assertEquals(2, pager(first).getAdapter().getCount());
+		assertEquals(18, grid(first, 0).getCount());
+		assertEquals("photo01", ((PhotoData) grid(first, 0).getItemAtPosition(0)).photoId);
 
 		// 18 more rows: a second start shows them at once (3 pages), with no new import.
 		PhotoDataSource datasource = new PhotoDataSource(first);
@@ -72,12 +76,12 @@ public class MainActivityTest {
 		datasource.close();
 		MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(3, pager(second).getAdapter().getCount());
-		assertEquals(54, countRows());
+		assertEquals(54, Host.countRows());
 
 		// A stored version below getJsonVersion() clears the table and imports again.
 		first.getPreferences(Activity.MODE_PRIVATE).edit().putInt(BaseActivity.PREF_LAST_VERSION, 1).commit();
 		MainActivity third = start();
-		assertEquals(36, countRows());
+		assertEquals(36, Host.countRows());
 		assertEquals(2, pager(third).getAdapter().getCount());
 		assertEquals(2, third.getPreferences(Activity.MODE_PRIVATE).getInt(BaseActivity.PREF_LAST_VERSION, 0));
 	}
@@ -89,11 +93,10 @@ public class MainActivityTest {
 		Host.loopUntil(new Host.Condition() {
 			@Override
 			public boolean done() {
-				return activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":1") != null;
+				return grid(activity, 1) != null;
 			}
 		});
-		GridView grid = (GridView) activity.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.pager + ":1").getView().findViewById(R.id.gridView);
+		GridView grid = grid(activity, 1);
 		AdsOfferWallActionHelper.instance().reset();
 		for (int tap = 1; tap <= 8; tap++) {
 			grid.performItemClick(null, 3, 3);

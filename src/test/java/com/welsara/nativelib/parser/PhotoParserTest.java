@@ -9,7 +9,6 @@ import android.content.Context;
 
 import com.ixnedex.uniquewallpapershd.Host;
 import com.welsara.nativelib.db.PhotoData;
-import com.welsara.nativelib.db.PhotoDataSource;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,14 +24,6 @@ import java.util.List;
 public class PhotoParserTest {
 
 	private final Context mContext = RuntimeEnvironment.getApplication();
-
-	private int countRows() {
-		PhotoDataSource datasource = new PhotoDataSource(mContext);
-		datasource.open();
-		int count = datasource.getCountPhoto();
-		datasource.close();
-		return count;
-	}
 
 	@Test
 	public void parseReadsEveryCompleteEntryOfTheAsset() {
@@ -57,9 +48,9 @@ public class PhotoParserTest {
 		List<PhotoData> photos = parser.parse().subList(0, 3);
 		parser.commitListDataToDB(new ArrayList<PhotoData>(), false);
 		parser.commitListDataToDB(null, true);
-		assertEquals(0, countRows());
+		assertEquals(0, Host.countRows());
 		parser.commitListDataToDB(photos, true);
-		assertEquals(3, countRows());
+		assertEquals(3, Host.countRows());
 		assertNull(ShadowToast.getTextOfLatestToast());
 
 		parser.commitListDataToDB(photos, false);
@@ -70,6 +61,6 @@ public class PhotoParserTest {
 			}
 		});
 		assertEquals("Commit list photo to db succesful", ShadowToast.getTextOfLatestToast());
-		assertEquals(6, countRows());
+		assertEquals(6, Host.countRows());
 	}
 }
