@@ -212,9 +212,8 @@ public abstract class BaseActivity extends BaseAdsActivity {
 	}
 
 	public int getTotalPage(){
-		// Integer division truncates: 40 photos at 18 per page gives 2 pages; fewer than 18 photos
-		// gives 0.
-		return (int)Math.floor(getCountPhoto() / getCountItemPerPage() );
+		// Rounds up, so the remainder gets a last page: 40 photos at 18 per page gives 3 pages.
+		return (int)Math.ceil(getCountPhoto() / (double)getCountItemPerPage() );
 	}
 
 	//---------------------------------------------------------------------------

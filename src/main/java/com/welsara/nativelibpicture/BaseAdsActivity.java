@@ -34,8 +34,8 @@ public class BaseAdsActivity extends FragmentActivity {
 		
 		StartAppAd.init(this, "DEVELOPER_ID_PLACEHOLDER", getString(R.string.startapp_id));
 		
-		// Picks a splash theme at random; nextInt(5) returns 0 through 4.
-		int num = new Random().nextInt(5);
+		// Picks a splash theme at random; nextInt(6) returns 0 through 5.
+		int num = new Random().nextInt(6);
         Theme theme = Theme.DEEP_BLUE;
 		switch (num) {
 		case 0:

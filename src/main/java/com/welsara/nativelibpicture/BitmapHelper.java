@@ -42,12 +42,13 @@ public class BitmapHelper {
 	public static Bitmap loadBitmapOnline(String imgUrl, int inSampleSize){
 		
 		HttpUriRequest httpRequest = null;
+		DefaultHttpClient httpClient = null;
 		Bitmap mBitmap = null;
 		
 		try {
 			httpRequest = new HttpGet(imgUrl);
 			
-			DefaultHttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(httpRequest);
 	
 			//Check Status
@@ -70,6 +71,9 @@ public class BitmapHelper {
 			e.printStackTrace();
 			// Aborts the request so the connection is released.
 			if( httpRequest != null ) httpRequest.abort();
+		} finally {
+			// Closes the client's connections, read or not.
+			if( httpClient != null ) httpClient.getConnectionManager().shutdown();
 		}
 		
 		return mBitmap;

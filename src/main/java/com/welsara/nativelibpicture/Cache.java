@@ -48,17 +48,23 @@ public class Cache {
 	}
 
 	public static void cacheMediaWithUrl(String url, Bitmap bitmap, boolean recycleOndone) {
+		File file = null;
 		try {
 			String path = MEDIA_CACHE_DIR + "/" + URLEncoder.encode(url, "utf-8");
-			File file = new File(path);
+			file = new File(path);
 			FileOutputStream out = new FileOutputStream(file.getAbsoluteFile());
-			// PNG is lossless, so the quality value 100 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
+			try {
+				// PNG is lossless, so the quality value 100 has no effect.
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
 			if (recycleOndone)
 				bitmap.recycle();
 		} catch (Exception e) {
-
+			// A partial file would read as cached.
+			if (file != null)
+				file.delete();
 		}
 	}
 	
@@ -71,11 +77,15 @@ public class Cache {
 		try {
 			File file = new File(path);
 			FileOutputStream out = new FileOutputStream(file.getAbsoluteFile());
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
+			try {
+				bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			} finally {
+				out.close();
+			}
 			if (recycleOndone)
 				bitmap.recycle();
 		} catch (Exception e) {
+			new File(path).delete();
 			path = null;
 		}
 		return path;

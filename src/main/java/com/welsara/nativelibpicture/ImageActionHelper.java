@@ -38,8 +38,11 @@ public class ImageActionHelper {
 				file.deleteOnExit();
 				file.createNewFile();
 				FileOutputStream ostream = new FileOutputStream(file);
-				mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
-				ostream.close();
+				try {
+					mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+				} finally {
+					ostream.close();
+				}
 				Toast.makeText(context, String.format(context.getResources().getString(R.string.save_photo_succesful), filePath),
 						Toast.LENGTH_SHORT).show();
 				isSave = true;
@@ -65,7 +68,11 @@ public class ImageActionHelper {
 			WallpaperManager wpm = WallpaperManager.getInstance(context);
 			File f = new File(file);
 			InputStream inputStream = new FileInputStream(f);
-			wpm.setStream(inputStream);
+			try {
+				wpm.setStream(inputStream);
+			} finally {
+				inputStream.close();
+			}
 			Toast.makeText(context, R.string.set_wallpaper_succesful,
 					Toast.LENGTH_SHORT).show();
 			result = true;
@@ -181,10 +188,9 @@ public class ImageActionHelper {
 				boolean success = true;
 				if (!imagesFolder.exists()) {
 					success = imagesFolder.mkdir();
-					strFilePath = imagesFolder.getAbsolutePath() + "/"
-							+ mPhotoData.photoId + ".jpg";
-
 				}
+				strFilePath = imagesFolder.getAbsolutePath() + "/"
+						+ mPhotoData.photoId + ".jpg";
 				// If mkdir failed, the file goes to the storage root instead.
 				if (!success) {
 					strFilePath = Environment.getExternalStorageDirectory()
@@ -288,21 +294,19 @@ public class ImageActionHelper {
 	}
 
 	/**
-	 * A plain path parses to a Uri whose getPath returns the same path. The share is sent only if
-	 * that file exists.
+	 * The path is shared as a file Uri. The share is sent only if that file exists.
 	 */
 	public static void shareImage(Activity activity, String filePath) {
 		try {
 			Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
-			Uri screenshotUri = Uri.parse(filePath);
+			Uri screenshotUri = Uri.fromFile(new File(filePath));
 			File file = new File(screenshotUri.getPath());
 			if (!file.exists()) {
 				Toast.makeText(activity, R.string.msg_share_image_fail,
 						Toast.LENGTH_SHORT).show();
 			}
 			else {
-				sharingIntent.setData(screenshotUri);
-				sharingIntent.setType("image/jpeg");
+				sharingIntent.setDataAndType(screenshotUri, "image/jpeg");
 				sharingIntent.putExtra(Intent.EXTRA_STREAM, screenshotUri);
 				activity.startActivity(Intent.createChooser(sharingIntent, "Share Via"));
 			}

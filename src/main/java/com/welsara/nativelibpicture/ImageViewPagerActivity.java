@@ -50,6 +50,7 @@ import java.util.List;
 	private ImageButton btShare;
 
 	private int mMenuItemIdSelected = -1;
+	private PhotoData mSelectedImage;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -82,11 +83,13 @@ import java.util.List;
 			public void onPageSelected(int position) {
 				// The page number shown is 1-based: the first page reads "Photo  1/N".
 				txtImagePager.setText("Photo  " + (position + 1) + "/" + mPhotos.size());
-				if (position == 0)
+				if (position == 0) {
 					btnPrevious.setVisibility(View.INVISIBLE);
-				else if (position == mPhotos.size() - 1)
+					btnNext.setVisibility(View.VISIBLE);
+				} else if (position == mPhotos.size() - 1) {
 					btnNext.setVisibility(View.INVISIBLE);
-				else {
+					btnPrevious.setVisibility(View.VISIBLE);
+				} else {
 					btnPrevious.setVisibility(View.VISIBLE);
 					btnNext.setVisibility(View.VISIBLE);
 
@@ -130,8 +133,8 @@ import java.util.List;
 		// The stored id tells mTarget which action to run once the bitmap arrives.
 		mMenuItemIdSelected = item.getItemId();
 		int position = mPager.getCurrentItem();
-		PhotoData selectedImage = mPhotos.get(position);
-		Picasso.with(this).load(selectedImage.url).into(mTarget);
+		mSelectedImage = mPhotos.get(position);
+		Picasso.with(this).load(mSelectedImage.url).into(mTarget);
 		return true;
 	}
 
@@ -148,9 +151,8 @@ import java.util.List;
 
 		@Override
 		public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-			// The page is read again when the bitmap arrives, not when it was requested.
-			int position = mPager.getCurrentItem();
-			PhotoData selectedImage = mPhotos.get(position);
+			// The photo is the one whose page was shown when the bitmap was requested.
+			PhotoData selectedImage = mSelectedImage;
 			if (mMenuItemIdSelected == R.id.save)
 				ImageActionHelper.saveBitmapToSDCard(ImageViewPagerActivity.this, selectedImage, bitmap, true);
 			else if (mMenuItemIdSelected == R.id.set_wallpaper)
@@ -268,20 +270,20 @@ import java.util.List;
 			Log.w("Clicked", "btSave");
 			mMenuItemIdSelected = R.id.save;
 			int position = mPager.getCurrentItem();
-			PhotoData selectedImage = mPhotos.get(position);
-			Picasso.with(this).load(selectedImage.url).into(mTarget);
+			mSelectedImage = mPhotos.get(position);
+			Picasso.with(this).load(mSelectedImage.url).into(mTarget);
 		} else if (v == btShare) {
 			Log.w("Clicked", "btShare");
 			mMenuItemIdSelected = R.id.share;
 			int position = mPager.getCurrentItem();
-			PhotoData selectedImage = mPhotos.get(position);
-			Picasso.with(this).load(selectedImage.url).into(mTarget);
+			mSelectedImage = mPhotos.get(position);
+			Picasso.with(this).load(mSelectedImage.url).into(mTarget);
 		} else if (v == btSetWallpaper) {
 			Log.w("Clicked", "btSetWallpaper");
 			mMenuItemIdSelected = R.id.set_wallpaper;
 			int position = mPager.getCurrentItem();
-			PhotoData selectedImage = mPhotos.get(position);
-			Picasso.with(this).load(selectedImage.url).into(mTarget);
+			mSelectedImage = mPhotos.get(position);
+			Picasso.with(this).load(mSelectedImage.url).into(mTarget);
 		}
 	}
 

@@ -67,16 +67,25 @@ public class MainActivityTest {
 		assertEquals(18, grid(first, 0).getCount());
 		assertEquals("photo01", ((PhotoData) grid(first, 0).getItemAtPosition(0)).photoId);
 
-		// 18 more rows: a second start shows them at once (3 pages), with no new import.
+		// 4 more rows: a second start shows them at once, on a third page of their own, with no
+		// new import.
 		PhotoDataSource datasource = new PhotoDataSource(first);
 		datasource.open();
-		for (PhotoData photo : datasource.getListPhotoDataWithPage(18, 0)) {
+		for (PhotoData photo : datasource.getListPhotoDataWithPage(4, 0)) {
 			datasource.createPhotoData(photo);
 		}
 		datasource.close();
-		MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
 		assertEquals(3, pager(second).getAdapter().getCount());
-		assertEquals(54, Host.countRows());
+		assertEquals(40, Host.countRows());
+		pager(second).setCurrentItem(2);
+		Host.loopUntil(new Host.Condition() {
+			@Override
+			public boolean done() {
+				return grid(second, 2) != null;
+			}
+		});
+		assertEquals(4, grid(second, 2).getCount());
 
 		// A stored version below getJsonVersion() clears the table and imports again.
 		first.getPreferences(Activity.MODE_PRIVATE).edit().putInt(BaseActivity.PREF_LAST_VERSION, 1).commit();

@@ -17,6 +17,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixnedex.uniquewallpapershd.Host;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.welsara.nativelib.db.PhotoDataSource;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,8 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageViewPagerActivityTest {
@@ -90,6 +99,51 @@ public class ImageViewPagerActivityTest {
 	}
 
 	@Test
+	public void withTwoPhotosBothArrowsComeBackAndSaveKeepsThePhotoOfTheClickWhileItLoads() throws Exception {
+		final CountDownLatch answer = new CountDownLatch(1);
+		InputStream in = RuntimeEnvironment.getApplication().getAssets().open("photos/p1.jpg");
+		final byte[] jpeg = new byte[in.available()];
+		new DataInputStream(in).readFully(jpeg);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			@Override
+			public void handle(HttpExchange exchange) throws IOException {
+				try {
+					answer.await();
+				} catch (InterruptedException e) {
+				}
+				exchange.sendResponseHeaders(200, jpeg.length);
+				exchange.getResponseBody().write(jpeg);
+				exchange.close();
+			}
+		});
+		server.start();
+		try {
+			String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+			PhotoDataSource datasource = new PhotoDataSource(RuntimeEnvironment.getApplication());
+			datasource.open();
+			datasource.deleteAllData();
+			datasource.createPhotoData("first", base + "first.jpg", base + "first.jpg", "320x480");
+			datasource.createPhotoData("second", base + "second.jpg", base + "second.jpg", "320x480");
+			datasource.close();
+
+			ImageViewPagerActivity activity = open(0);
+			activity.findViewById(R.id.btSave).performClick();
+			activity.findViewById(R.id.btnNext).performClick();
+			answer.countDown();
+			File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+					"first.jpg");
+			toastShown(activity.getString(R.string.save_photo_succesful, file.getAbsolutePath()));
+			assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnNext).getVisibility());
+			activity.findViewById(R.id.btnPrevious).performClick();
+			assertEquals(View.INVISIBLE, activity.findViewById(R.id.btnPrevious).getVisibility());
+			assertEquals(View.VISIBLE, activity.findViewById(R.id.btnNext).getVisibility());
+		} finally {
+			server.stop(0);
+		}
+	}
+
+	@Test
 	public void saveButtonWritesTheJpegToPicturesAndAsksForAMediaScan() throws Exception {
 		ImageViewPagerActivity activity = open(2);
 		activity.findViewById(R.id.btSave).performClick();
@@ -132,7 +186,8 @@ public class ImageViewPagerActivityTest {
 		Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("image/jpeg", send.getType());
-		assertEquals(file.getAbsolutePath(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertEquals(Uri.fromFile(file), send.getData());
+		assertEquals(Uri.fromFile(file), send.getParcelableExtra(Intent.EXTRA_STREAM));
 
 		ImageActionHelper.shareImage(activity, new File(Environment.getExternalStorageDirectory(), "none.jpg").getPath());
 		assertEquals(activity.getString(R.string.msg_share_image_fail), ShadowToast.getTextOfLatestToast());
