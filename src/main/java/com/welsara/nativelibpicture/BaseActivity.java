@@ -150,8 +150,8 @@ public abstract class BaseActivity extends BaseAdsActivity {
 				@Override
 				protected Void doInBackground(Void... params) {
 					PhotoParser parser = new PhotoParser(getApplicationContext(), getAssetFilePath());
-			        List<PhotoData> mPhotos = parser.parse();
-			        parser.commitListDataToDB(mPhotos, true);
+			        List<PhotoData> photos = parser.parse();
+			        parser.commitListDataToDB(photos, true);
 	
 			        return null;
 				}

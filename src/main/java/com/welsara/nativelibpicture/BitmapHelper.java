@@ -43,7 +43,7 @@ public class BitmapHelper {
 		
 		HttpUriRequest httpRequest = null;
 		DefaultHttpClient httpClient = null;
-		Bitmap mBitmap = null;
+		Bitmap bitmap = null;
 		
 		try {
 			httpRequest = new HttpGet(imgUrl);
@@ -63,7 +63,7 @@ public class BitmapHelper {
 				BitmapFactory.Options opt = new BitmapFactory.Options();
 				opt.inJustDecodeBounds = false;
 				opt.inSampleSize = size;
-				mBitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opt);
+				bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, opt);
 			}
 		} catch (IOException e) {
 		} catch (OutOfMemoryError e) {
@@ -76,7 +76,7 @@ public class BitmapHelper {
 			if( httpClient != null ) httpClient.getConnectionManager().shutdown();
 		}
 		
-		return mBitmap;
+		return bitmap;
 	}
 	
 }

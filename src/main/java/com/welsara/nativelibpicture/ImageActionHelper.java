@@ -29,17 +29,17 @@ public class ImageActionHelper {
 	 * Writes a JPEG at quality 100 to filePath. A null bitmap returns false with no toast;
 	 * otherwise a toast reports success or failure.
 	 */
-	public static boolean saveBitmapToSDcard(Context context, Bitmap mBitmap, String filePath) {
+	public static boolean saveBitmapToSDcard(Context context, Bitmap bitmap, String filePath) {
 
 		boolean isSave = false;
-		if (mBitmap != null) {
+		if (bitmap != null) {
 			try {
 				File file = new File(filePath);
 				file.deleteOnExit();
 				file.createNewFile();
 				FileOutputStream ostream = new FileOutputStream(file);
 				try {
-					mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
+					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, ostream);
 				} finally {
 					ostream.close();
 				}
@@ -133,7 +133,7 @@ public class ImageActionHelper {
 	 * Stretches the bitmap to the exact screen size, so the aspect ratio is not kept, and asks for
 	 * matching wallpaper dimensions.
 	 */
-	private static void scaleBitmapAndSetWallpaper2(Context ctx,
+	private static void scaleBitmapToScreenAndSetWallpaper(Context ctx,
 			Bitmap wallpaperBitmap) {
 		try {
 			WallpaperManager wManager = WallpaperManager.getInstance(ctx);
@@ -159,17 +159,17 @@ public class ImageActionHelper {
 	 * the storage root. Only an exception moves on to the next place; a false result from the save
 	 * does not. Returns the last path tried and sends it to the media scanner.
 	 */
-	public static String saveBitmapToSDCard(Activity activity, PhotoData mPhotoData,
-			Bitmap mBitmap, boolean displayToast) {
+	public static String saveBitmapToSDCard(Activity activity, PhotoData photoData,
+			Bitmap bitmap, boolean displayToast) {
 		String strFilePath = null;
 		try {
 			// first we will try to check if we can save in picture folder
 			strFilePath = Environment.getExternalStoragePublicDirectory(
 					Environment.DIRECTORY_PICTURES).getAbsolutePath()
-					+ "/" + mPhotoData.photoId + ".jpg";
+					+ "/" + photoData.photoId + ".jpg";
 			// saveBitmapToSDcard already shows a short toast; displayToast adds a second, longer
 			// one.
-			if (saveBitmapToSDcard(activity, mBitmap, strFilePath)) {
+			if (saveBitmapToSDcard(activity, bitmap, strFilePath)) {
 				if (displayToast) {
 					Toast.makeText(
 							activity,
@@ -190,18 +190,18 @@ public class ImageActionHelper {
 					success = imagesFolder.mkdir();
 				}
 				strFilePath = imagesFolder.getAbsolutePath() + "/"
-						+ mPhotoData.photoId + ".jpg";
+						+ photoData.photoId + ".jpg";
 				// If mkdir failed, the file goes to the storage root instead.
 				if (!success) {
 					strFilePath = Environment.getExternalStorageDirectory()
 							.getAbsolutePath()
 							+ "/"
-							+ mPhotoData.photoId
+							+ photoData.photoId
 							+ ".jpg";
 
 				}
 
-				if (saveBitmapToSDcard(activity, mBitmap, strFilePath)) {
+				if (saveBitmapToSDcard(activity, bitmap, strFilePath)) {
 					if (displayToast) {
 						Toast.makeText(
 								activity,
@@ -219,9 +219,9 @@ public class ImageActionHelper {
 					strFilePath = Environment.getExternalStorageDirectory()
 							.getAbsolutePath()
 							+ "/"
-							+ mPhotoData.photoId
+							+ photoData.photoId
 							+ ".jpg";
-					if (saveBitmapToSDcard(activity, mBitmap, strFilePath)) {
+					if (saveBitmapToSDcard(activity, bitmap, strFilePath)) {
 						if (displayToast) {
 							Toast.makeText(
 									activity,
@@ -251,11 +251,11 @@ public class ImageActionHelper {
 	 * Saves with no extra toast, then sets the wallpaper from the saved file. The result is true
 	 * whenever nothing threw, whatever setWallpaper returned.
 	 */
-	public static boolean saveBitmapToWallpaper(Activity activity, PhotoData mPhotoData,
-			Bitmap mBitmap) {
+	public static boolean saveBitmapToWallpaper(Activity activity, PhotoData photoData,
+			Bitmap bitmap) {
 		boolean result = false;
 		try {
-			String strFilePath = saveBitmapToSDCard(activity, mPhotoData, mBitmap,
+			String strFilePath = saveBitmapToSDCard(activity, photoData, bitmap,
 					false);
 			setWallpaper(activity, strFilePath);
 			galleryAddPic(activity, strFilePath);

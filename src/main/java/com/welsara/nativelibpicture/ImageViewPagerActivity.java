@@ -232,10 +232,10 @@ import java.util.List;
 			View imageLayout = inflater.inflate(R.layout.image_fragment, container, false);
 			final ImageView imageView = (ImageView) imageLayout.findViewById(R.id.image);
 			final ProgressBar progressBar = (ProgressBar) imageLayout.findViewById(R.id.progressBar);
-			PhotoData mPhotoData = mPhotos.get(position);
+			PhotoData photoData = mPhotos.get(position);
 
 			// On error the progress bar stays visible and the image stays as the layout set it.
-			Picasso.with(ImageViewPagerActivity.this).load(mPhotoData.url).into(imageView, new com.squareup.picasso.Callback() {
+			Picasso.with(ImageViewPagerActivity.this).load(photoData.url).into(imageView, new com.squareup.picasso.Callback() {
 
 				@Override
 				public void onSuccess() {

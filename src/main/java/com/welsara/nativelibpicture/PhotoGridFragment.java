@@ -52,7 +52,7 @@ public class PhotoGridFragment extends Fragment {
 
 						@Override
 						public void adHidden(Ad ad) {
-							pickPhotoGalleryActivity(position);
+							pickImageViewPagerActivity(position);
 
 						}
 
@@ -65,7 +65,7 @@ public class PhotoGridFragment extends Fragment {
 						}
 					});
 				} else {
-					pickPhotoGalleryActivity(position);
+					pickImageViewPagerActivity(position);
 				}
 			}
 		});
@@ -73,7 +73,7 @@ public class PhotoGridFragment extends Fragment {
 		return view;
 	}
 	
-	private void pickPhotoGalleryActivity(int position) {
+	private void pickImageViewPagerActivity(int position) {
 		// Converts a page-local position to an index in the whole list. For example, 20 per page,
 		// page 2 and position 3 give 43.
 		int realPositonOfPhoto = getMainActivity().getCountItemPerPage() * mPage + position;

@@ -87,7 +87,7 @@ public class PhotoDataSource {
 	/**
 	 * Deletes the row with data.id; a null argument does nothing.
 	 */
-	public void deleteVideoData(PhotoData data){
+	public void deletePhotoData(PhotoData data){
 		if (data != null){
 			long id = data.id;
 			mDb.delete("photo_db", 
@@ -117,8 +117,8 @@ public class PhotoDataSource {
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			PhotoData comment = cursorToData(cursor);
-			datas.add(comment);
+			PhotoData photo = cursorToData(cursor);
+			datas.add(photo);
 			cursor.moveToNext();
 		}
 		// Make sure to close the cursor
@@ -136,8 +136,8 @@ public class PhotoDataSource {
 
 		cursor.moveToFirst();
 		while (!cursor.isAfterLast()) {
-			PhotoData comment = cursorToData(cursor);
-			datas.add(comment);
+			PhotoData photo = cursorToData(cursor);
+			datas.add(photo);
 			cursor.moveToNext();
 		}
 		// Make sure to close the cursor

@@ -48,8 +48,8 @@ public class PhotoDataSourceTest {
 		assertEquals("url-b", mDatasource.getAllPhotoData().get(1).url);
 		assertEquals("url-a", mDatasource.getAllPhotoData().get(0).url);
 
-		mDatasource.deleteVideoData(null);
-		mDatasource.deleteVideoData(first);
+		mDatasource.deletePhotoData(null);
+		mDatasource.deletePhotoData(first);
 		assertEquals(second, mDatasource.getAllPhotoData().get(0));
 		mDatasource.deleteAllData();
 		assertEquals(0, mDatasource.getCountPhoto());
