@@ -8,6 +8,7 @@ import java.io.IOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
@@ -56,7 +57,7 @@ public class BitmapHelper {
 			int statusCode = status.getStatusCode();
 		
 			// Only status 200 is decoded; any other status returns null.
-			if (statusCode == 200){
+			if (statusCode == HttpStatus.SC_OK){
 				HttpEntity entity = response.getEntity();
 				byte[] bytes = EntityUtils.toByteArray(entity);
 				int size = inSampleSize > 0 ? inSampleSize : 1;

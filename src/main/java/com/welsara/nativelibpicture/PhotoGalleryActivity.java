@@ -206,7 +206,7 @@ public class PhotoGalleryActivity extends BaseAdsActivity implements AdapterView
 	private void pickPhotoFullScreenActivity(int position) {
 		PhotoData photoData = mPhotos.get(position);
 		Intent intent = new Intent(getApplicationContext(), PhotoFullScreenActivity.class);
-		intent.putExtra("photo_data", photoData);
+		intent.putExtra(PhotoFullScreenActivity.EXTRA_PHOTO_DATA, photoData);
 		startActivity(intent);
 
 	}

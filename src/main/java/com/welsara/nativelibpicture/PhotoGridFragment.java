@@ -78,7 +78,7 @@ public class PhotoGridFragment extends Fragment {
 		// page 2 and position 3 give 43.
 		int realPositonOfPhoto = getMainActivity().getCountItemPerPage() * mPage + position;
 		Intent i = new Intent(getMainActivity(), ImageViewPagerActivity.class);
-		i.putExtra("item_selected_index", realPositonOfPhoto);
+		i.putExtra(ImageViewPagerActivity.EXTRA_ITEM_SELECTED_INDEX, realPositonOfPhoto);
 		getMainActivity().startActivity(i);
 	}
 

@@ -1,5 +1,7 @@
 package com.welsara.nativelibpicture.ads;
 
+import com.welsara.nativelibpicture.Common;
+
 /**
  * A single process-wide counter shared by every screen that calls action().
  */
@@ -20,7 +22,7 @@ public class AdsOfferWallActionHelper {
 	 */
 	public boolean action() {
 		mCountAction++;
-		if (mCountAction >= 8) {
+		if (mCountAction >= Common.MAX_ACTION_SHOW_OFFER_WALL) {
 			reset();
 			return true;
 		}
