@@ -132,8 +132,7 @@ import java.util.List;
 	public boolean onOptionsItemSelected(MenuItem item) {
 		// The stored id tells mTarget which action to run once the bitmap arrives.
 		mMenuItemIdSelected = item.getItemId();
-		int position = mPager.getCurrentItem();
-		mSelectedImage = mPhotos.get(position);
+		mSelectedImage = mPhotos.get(mPager.getCurrentItem());
 		Picasso.with(this).load(mSelectedImage.url).into(mTarget);
 		return true;
 	}
@@ -152,16 +151,15 @@ import java.util.List;
 		@Override
 		public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 			// The photo is the one whose page was shown when the bitmap was requested.
-			PhotoData selectedImage = mSelectedImage;
 			if (mMenuItemIdSelected == R.id.save)
-				ImageActionHelper.saveBitmapToSDCard(ImageViewPagerActivity.this, selectedImage, bitmap, true);
+				ImageActionHelper.saveBitmapToSDCard(ImageViewPagerActivity.this, mSelectedImage, bitmap, true);
 			else if (mMenuItemIdSelected == R.id.set_wallpaper)
-				ImageActionHelper.saveBitmapToWallpaper(ImageViewPagerActivity.this, selectedImage, bitmap);
+				ImageActionHelper.saveBitmapToWallpaper(ImageViewPagerActivity.this, mSelectedImage, bitmap);
 			else if (mMenuItemIdSelected == R.id.share) {
 				// Share writes photoId.jpg to the storage root and shares it only if the write
 				// succeeded.
 				String strFilePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/"
-						+ selectedImage.photoId + ".jpg";
+						+ mSelectedImage.photoId + ".jpg";
 				if (ImageActionHelper.saveBitmapToSDcard(ImageViewPagerActivity.this, bitmap, strFilePath))
 					ImageActionHelper.shareImage(ImageViewPagerActivity.this, strFilePath);
 			}
@@ -269,20 +267,17 @@ import java.util.List;
 		} else if (v == btSave) {
 			Log.w("Clicked", "btSave");
 			mMenuItemIdSelected = R.id.save;
-			int position = mPager.getCurrentItem();
-			mSelectedImage = mPhotos.get(position);
+			mSelectedImage = mPhotos.get(mPager.getCurrentItem());
 			Picasso.with(this).load(mSelectedImage.url).into(mTarget);
 		} else if (v == btShare) {
 			Log.w("Clicked", "btShare");
 			mMenuItemIdSelected = R.id.share;
-			int position = mPager.getCurrentItem();
-			mSelectedImage = mPhotos.get(position);
+			mSelectedImage = mPhotos.get(mPager.getCurrentItem());
 			Picasso.with(this).load(mSelectedImage.url).into(mTarget);
 		} else if (v == btSetWallpaper) {
 			Log.w("Clicked", "btSetWallpaper");
 			mMenuItemIdSelected = R.id.set_wallpaper;
-			int position = mPager.getCurrentItem();
-			mSelectedImage = mPhotos.get(position);
+			mSelectedImage = mPhotos.get(mPager.getCurrentItem());
 			Picasso.with(this).load(mSelectedImage.url).into(mTarget);
 		}
 	}
